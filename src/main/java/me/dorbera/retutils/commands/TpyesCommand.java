@@ -1,0 +1,61 @@
+package me.dorbera.retutils.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import me.dorbera.retutils.RetUtils;
+import me.dorbera.retutils.managers.TeleportManager;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.TabCompleter;
+import org.bukkit.entity.Player;
+import org.bukkit.util.StringUtil;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class TpyesCommand implements CommandExecutor, TabCompleter {
+
+    @Override
+    public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String @NotNull [] args) {
+        if(!RetUtils.getInstance().getConfig().getBoolean("tpa_enabled", true)) {
+            sender.sendMessage(ChatColor.RED + "this command has been disabled!");
+            return true;
+        }
+
+        if(!(sender instanceof Player player)) {
+            sender.sendMessage(ChatColor.RED + "only players can accept TPs!");
+            return true;
+        }
+
+        if(args.length > 1)
+            return false;
+
+        String from = (args.length == 1) ? args[0] : null;
+        switch(TeleportManager.getInstance().tpyes(player, from)) {
+            case PLAYER_NOT_FOUND -> player.sendMessage(ChatColor.RED + "that player is not online!");
+            case PLAYER_OFFLINE -> player.sendMessage(ChatColor.RED + "that player went offline!");
+            case NO_REQUEST -> player.sendMessage(ChatColor.RED + "you have no pending teleport requests!");
+        }
+        return true;
+    }
+
+    @Override
+    public @Nullable List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String @NotNull [] args) {
+        if(!(sender instanceof Player player) || args.length != 1)
+            return List.of();
+
+        List<String> names = TeleportManager.getInstance().pending(player.getUniqueId()).stream()
+                .map(r -> Bukkit.getPlayer(r.from()))
+                .filter(Objects::nonNull)
+                .map(Player::getName)
+                .distinct()
+                .toList();
+
+        return StringUtil.copyPartialMatches(args[0], names, new ArrayList<>());
+    }
+}
