@@ -41,7 +41,7 @@ public class RtpCommand implements CommandExecutor {
         long remaining = TeleportManager.getInstance().rtpCooldownRemaining(player);
         if(remaining > 0) {
             // round the remaining milliseconds up to whole seconds
-            player.sendMessage(ChatColor.RED + "you're in cooldown! tru again in " + (remaining + 999) / 1000 + " seconds.");
+            player.sendMessage(ChatColor.RED + "you're in cooldown! try again in " + (remaining + 999) / 1000 + " seconds.");
             return true;
         }
 

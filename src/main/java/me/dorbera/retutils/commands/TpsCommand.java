@@ -16,7 +16,7 @@ public class TpsCommand implements CommandExecutor {
             sender.sendMessage(ChatColor.RED + "this command has been disabled!");
             return true;
         }
-        sender.sendMessage("current tps: ~" + (Bukkit.getTPS().length == 0 ? "?" : Bukkit.getTPS()[Bukkit.getTPS().length - 1]));
+        sender.sendMessage("current tps: ~" + (Bukkit.getTPS().length == 0 ? "?" : Bukkit.getTPS()[0]));
         return true;
     }
 }
