@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,12 +44,27 @@ abstract class PluginTest {
         Files.writeString(file.toPath(), text);
     }
 
+    void tick(int ticks) {
+        for (int i = 0; i < ticks; i++)
+            server.tick();
+        server.getScheduler().awaitAsync();
+    }
+
     /** What the player typed gets answered with: the lines it was shown, colours stripped. */
     List<String> type(Player player, String line) {
-        int before = player.received().size();
-        server.chat(player, line);
+        return shown(player, () -> server.chat(player, line));
+    }
+
+    List<String> console(String line) {
+        return shown(server.console, () -> server.dispatchCommand(server.console, line));
+    }
+
+    /** The lines the sender is shown while the action runs, colours stripped. */
+    List<String> shown(CommandSender sender, Runnable action) {
+        int before = sender.received().size();
+        action.run();
         server.getScheduler().awaitAsync();
-        List<String> shown = player.received();
+        List<String> shown = sender.received();
         return shown.subList(before, shown.size()).stream().map(ChatColor::stripColor).toList();
     }
 }
