@@ -70,10 +70,14 @@ class TeleportTest extends PluginTest {
         assertEquals(List.of("bob denied your teleport request!"), shown(carol, () -> type(bob, "/tpno")));
         assertEquals(List.of("you have no pending teleport requests!"), type(bob, "/tpyes"));
 
-        // carol asks alice, then alice asks carol: both agree, so alice goes at once
+        // a request to someone who already asked the other way teleports at once
         type(carol, "/tpask alice");
+        type(alice, "/tphere carol");
+        assertEquals("world 9.0 64.0 9.0", carol.getLocation().toString());
+        console("tp carol 1 64 1");
+        type(carol, "/tphere alice");
         type(alice, "/tpask carol");
-        assertEquals("world 0.5 64.0 0.5", alice.getLocation().toString());
+        assertEquals("world 1.0 64.0 1.0", alice.getLocation().toString());
         assertEquals(List.of("you have no pending teleport requests!"), type(alice, "/tpyes"));
     }
 

@@ -17,7 +17,20 @@ import org.bukkit.util.StringUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+/**
+ * /tpask <player> asks to teleport to a player. TphereCommand is the same with here set, asking the
+ * player to come to the sender instead.
+ */
 public class TpaskCommand implements CommandExecutor, TabCompleter {
+    private final boolean here;
+
+    public TpaskCommand() {
+        this(false);
+    }
+
+    protected TpaskCommand(boolean here) {
+        this.here = here;
+    }
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String @NotNull [] args) {
@@ -27,7 +40,7 @@ public class TpaskCommand implements CommandExecutor, TabCompleter {
         }
 
         if(!(sender instanceof Player player)) {
-            sender.sendMessage(ChatColor.RED + "only players can ask to TP!");
+            sender.sendMessage(ChatColor.RED + "only players can send TP requests!");
             return true;
         }
 
@@ -48,14 +61,19 @@ public class TpaskCommand implements CommandExecutor, TabCompleter {
         TeleportManager.TpRequest req = new TeleportManager.TpRequest(player, target);
         // the target already asked the sender, so both agree: teleport right away
         if(TeleportManager.getInstance().canTp(req)) {
-            player.teleport(target.getLocation());
+            Player mover = here ? target : player;
+            Player destination = here ? player : target;
+            mover.teleport(destination.getLocation());
             TeleportManager.getInstance().clearBetween(player, target);
-            player.sendMessage(ChatColor.GREEN + "teleported to " + target.getName() + "!");
-            target.sendMessage(ChatColor.GREEN + player.getName() + " teleported to you!");
+            mover.sendMessage(ChatColor.GREEN + "teleported to " + destination.getName() + "!");
+            destination.sendMessage(ChatColor.GREEN + mover.getName() + " teleported to you!");
             return true;
         }
 
-        TeleportManager.getInstance().tpask(req);
+        if(here)
+            TeleportManager.getInstance().tphere(req);
+        else
+            TeleportManager.getInstance().tpask(req);
         player.sendMessage("sent a teleport request to " + target.getName() + "!");
         return true;
     }
