@@ -19,7 +19,7 @@ public class ConfigurationSection {
         return new LinkedHashSet<>(values.keySet());
     }
 
-    public Object get(String path) {
+    private Object get(String path) {
         Object node = values;
         for (String key : path.split("\\.")) {
             if (!(node instanceof Map<?, ?> map))

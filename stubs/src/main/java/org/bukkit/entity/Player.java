@@ -50,7 +50,6 @@ public class Player implements CommandSender {
     public void displayName(Component name) { displayName = name; }
     public Component playerListName() { return playerListName; }
     public void playerListName(Component name) { playerListName = name; }
-    public boolean isOp() { return op; }
     public void setOp(boolean value) { op = value; }
 
     public boolean isOnline() {

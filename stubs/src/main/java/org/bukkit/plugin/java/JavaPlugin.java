@@ -35,7 +35,6 @@ public abstract class JavaPlugin {
     public void onDisable() {}
 
     public Server getServer() { return server; }
-    public String getName() { return name; }
     public File getDataFolder() { return dataFolder; }
     public Logger getLogger() { return logger; }
     public boolean isEnabled() { return enabled; }
