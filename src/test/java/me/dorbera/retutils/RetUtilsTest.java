@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,6 +58,15 @@ class RetUtilsTest extends PluginTest {
         start();
         assertTrue(new File(folder, "plugins/RetUtils/homes.yml.broken").isFile());
         assertEquals(List.of("you don't have any homes!"), type(server.join("alice", 0), "/homes"));
+        server.stop();
+
+        // an earlier broken copy is neither replaced nor is the new broken file saved over
+        write("plugins/RetUtils/homes.yml", "homes: [again");
+        start();
+        type(server.join("alice", 0), "/sethome base");
+        server.stop();
+        assertEquals("homes: [again", Files.readString(folder.toPath().resolve("plugins/RetUtils/homes.yml")));
+        assertEquals("homes: [unclosed", Files.readString(folder.toPath().resolve("plugins/RetUtils/homes.yml.broken")));
     }
 
     @Test

@@ -15,6 +15,10 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class Storage {
 
     private final String name;
+    // set when an unparseable file couldn't be moved aside, so saves leave it as it is
+    private boolean held;
+    // the newest snapshot passed to saveAsync and not written yet
+    private YamlConfiguration queued;
 
     public Storage(String name) {
         this.name = name;
@@ -30,10 +34,12 @@ public class Storage {
             config.load(file);
         } catch (InvalidConfigurationException ex) {
             // Moving the unparseable file aside keeps later saves from overwriting it; callers get
-            // an empty config instead.
+            // an empty config instead. An earlier broken copy isn't replaced: then, or when the
+            // move fails, saves are held back instead.
             File broken = new File(file.getParentFile(), name + ".broken");
-            file.renameTo(broken);
-            logger().log(Level.SEVERE, "couldn't parse " + name + ", moved it to " + broken.getName(), ex);
+            held = broken.exists() || !file.renameTo(broken);
+            logger().log(Level.SEVERE, "couldn't parse " + name + (held ? ", and couldn't move it to "
+                    + broken.getName() + ", so it won't be saved over" : ", moved it to " + broken.getName()), ex);
             return new YamlConfiguration();
         } catch (IOException ex) {
             logger().log(Level.SEVERE, "couldn't read " + name, ex);
@@ -42,8 +48,11 @@ public class Storage {
         return config;
     }
 
-    public void save(YamlConfiguration snapshot) {
+    // synchronized, so writes of the same file never interleave; whatever is queued is older
+    public synchronized void save(YamlConfiguration snapshot) {
+        queued = null;
         File file = file();
+        if (held) return;
         try {
             // Creates the data folder on first write; existing folders are left as they are.
             file.getParentFile().mkdirs();
@@ -64,7 +73,15 @@ public class Storage {
             save(snapshot);
             return;
         }
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> save(snapshot));
+        synchronized (this) {
+            queued = snapshot;
+        }
+        // each task writes the newest queued snapshot, so an older one is never written last
+        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+            synchronized (this) {
+                if (queued != null) save(queued);
+            }
+        });
     }
 
     private File file() {
