@@ -30,6 +30,11 @@ class HomesTest extends PluginTest {
         Player alice = server.join("alice", 0);
         assertEquals(List.of("you don't have any homes!"), type(alice, "/home base"));
         type(alice, "/sethome base");
+        console("tp alice 10 70 -5");
+        assertEquals(List.of("set home successfully!"), type(alice, "/sethome base"));
+        console("tp alice 0 64 0");
+        type(alice, "/home base");
+        assertEquals("world 10.0 70.0 -5.0", alice.getLocation().toString());
         assertEquals(List.of("you can't exceed 1 homes!"), type(alice, "/sethome other"));
         assertEquals(List.of("you don't have a home with that name!"), type(alice, "/home other"));
         assertEquals(List.of("you don't have a home with that name!"), type(alice, "/delhome other"));

@@ -50,6 +50,12 @@ public class HomeManager implements Persistent {
         // below
         if (playerHomes == null)
             playerHomes = new ArrayList<>();
+        // setting a name again moves that home, so it takes no second slot
+        Home existing = getHome(player, name);
+        if (existing != null) {
+            playerHomes.set(playerHomes.indexOf(existing), new Home(name, player.getLocation()));
+            return HomeStatus.SUCCESS;
+        }
 
         // >= lets a player hold exactly home_max homes, e.g. a max of 3 allows indexes 0, 1 and 2
         if (playerHomes.size() >= RetUtils.getInstance().getConfig().getInt("home_max"))
