@@ -32,6 +32,16 @@ class TeleportTest extends PluginTest {
     }
 
     @Test
+    void rtpLandsOnTheGroundUnderACeiling() throws Exception {
+        start();
+        server.getWorld("world").setCeiling(true);
+        server.getWorld("world").setLayer(100, Material.STONE);
+        Player alice = server.join("alice", 0);
+        type(alice, "/rtp");
+        assertEquals(64, alice.getLocation().getY());
+    }
+
+    @Test
     void tpaskAndTphereAreAcceptedWithTpyes() throws Exception {
         start();
         Player alice = server.join("alice", 0);

@@ -12,6 +12,7 @@ public class World {
     private static final int MIN_Y = -64, MAX_Y = 319, GROUND_Y = 63;
 
     private final String name;
+    private boolean ceiling;
     private final Map<Integer, Material> layers = new ConcurrentHashMap<>();
     private final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
 
@@ -36,6 +37,19 @@ public class World {
             if (!typeAt(x, y, z).isAir())
                 return y;
         return MIN_Y;
+    }
+
+    public int getMinHeight() {
+        return MIN_Y;
+    }
+
+    // a world with a ceiling, as the nether's roof, is set up with setCeiling and a layer above the ground
+    public boolean hasCeiling() {
+        return ceiling;
+    }
+
+    public void setCeiling(boolean ceiling) {
+        this.ceiling = ceiling;
     }
 
     // chunks of the flat world exist without loading

@@ -56,6 +56,12 @@ public class RtpCommand implements CommandExecutor {
             int x = centerX + RANDOM.nextInt(RADIUS * 2 + 1) - RADIUS;
             int z = centerZ + RANDOM.nextInt(RADIUS * 2 + 1) - RADIUS;
             int y = world.getHighestBlockYAt(x, z);
+            // under a ceiling the highest block is the ceiling itself, so the ground is looked for below it
+            if(world.hasCeiling()) {
+                do {
+                    y--;
+                } while(y > world.getMinHeight() && !isSafeLocation(new Location(world, x + 0.5, y + 1, z + 0.5)));
+            }
 
             Location candidate = new Location(world, x + 0.5, y + 1, z + 0.5);
             if(isSafeLocation(candidate)) {
