@@ -43,7 +43,7 @@ public final class Main {
         for (long next = System.nanoTime(); !server.isStopped(); next += TICK_NANOS) {
             server.tick();
             for (String line; !server.isStopped() && (line = lines.poll()) != null; )
-                run(server, line.trim());
+                run(server, line.stripLeading());
             LockSupport.parkNanos(next + TICK_NANOS - System.nanoTime());
         }
         server.stop();

@@ -1,6 +1,8 @@
 package me.dorbera.retutils.commands;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import me.dorbera.retutils.RetUtils;
 import me.dorbera.retutils.managers.TeleportManager;
@@ -12,6 +14,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
+import org.bukkit.util.StringUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -43,12 +46,15 @@ public class TpnoCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public @Nullable List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String @NotNull [] args) {
-        return sender instanceof Player player ? TeleportManager.getInstance().pending(player.getUniqueId()).stream()
-                .map(r -> {
-                    Player p = Bukkit.getPlayer(r.from());
-                    return p == null ? "" : p.getName();
-                })
-                .toList()
+        if(args.length != 1)
+            return List.of();
+
+        return sender instanceof Player player ? StringUtil.copyPartialMatches(args[0], TeleportManager.getInstance().pending(player.getUniqueId()).stream()
+                .map(r -> Bukkit.getPlayer(r.from()))
+                .filter(Objects::nonNull)
+                .map(Player::getName)
+                .distinct()
+                .toList(), new ArrayList<>())
                 : null;
     }
 }
