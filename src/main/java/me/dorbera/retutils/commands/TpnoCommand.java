@@ -1,20 +1,16 @@
 package me.dorbera.retutils.commands;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import me.dorbera.retutils.RetUtils;
 import me.dorbera.retutils.managers.TeleportManager;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
-import org.bukkit.util.StringUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -46,15 +42,7 @@ public class TpnoCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public @Nullable List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String @NotNull [] args) {
-        if(args.length != 1)
-            return List.of();
-
-        return sender instanceof Player player ? StringUtil.copyPartialMatches(args[0], TeleportManager.getInstance().pending(player.getUniqueId()).stream()
-                .map(r -> Bukkit.getPlayer(r.from()))
-                .filter(Objects::nonNull)
-                .map(Player::getName)
-                .distinct()
-                .toList(), new ArrayList<>())
-                : null;
+        // players get the same completions as /tpyes: the online requesters matching the first argument
+        return sender instanceof Player ? new TpyesCommand().onTabComplete(sender, command, label, args) : null;
     }
 }
