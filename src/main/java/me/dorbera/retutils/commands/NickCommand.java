@@ -98,13 +98,13 @@ public class NickCommand implements CommandExecutor, TabCompleter {
                         ChatColor.RESET + "!");
                 if (!self) target.sendMessage("you're now known as " + display + ChatColor.RESET + "!");
             }
-            // The limit shown is reread from config at message time, defaulting to 3.
+            // The limit shown is reread from config at message time, with setNick's default.
             case TOO_SHORT -> sender.sendMessage(ChatColor.RED + "that nickname is too short! at least " +
-                    ChatColor.GOLD + RetUtils.getInstance().getConfig().getInt("nick_min_length", 3) +
+                    ChatColor.GOLD + RetUtils.getInstance().getConfig().getInt("nick_min_length", NickManager.DEFAULT_MIN_LENGTH) +
                     ChatColor.RED + " characters, please.");
-            // The limit shown is reread from config at message time, defaulting to 16.
+            // The limit shown is reread from config at message time, with setNick's default.
             case TOO_LONG -> sender.sendMessage(ChatColor.RED + "that nickname is too long! at most " +
-                    ChatColor.GOLD + RetUtils.getInstance().getConfig().getInt("nick_max_length", 16) +
+                    ChatColor.GOLD + RetUtils.getInstance().getConfig().getInt("nick_max_length", NickManager.DEFAULT_MAX_LENGTH) +
                     ChatColor.RED + " characters, please.");
             case INVALID_CHARS -> sender.sendMessage(ChatColor.RED + "nicknames can only hold letters, " +
                     "numbers and underscores!");

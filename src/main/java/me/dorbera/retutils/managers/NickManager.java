@@ -31,8 +31,8 @@ public class NickManager implements Persistent {
     }
 
     private static final Storage STORAGE = new Storage("nicks.yml");
-    private static final int DEFAULT_MIN_LENGTH = 3;
-    private static final int DEFAULT_MAX_LENGTH = 16;
+    public static final int DEFAULT_MIN_LENGTH = 3;
+    public static final int DEFAULT_MAX_LENGTH = 16;
 
     private static final Pattern ALLOWED = Pattern.compile("[A-Za-z0-9_]+");
 
