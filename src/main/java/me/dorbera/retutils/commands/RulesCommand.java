@@ -32,8 +32,7 @@ public class RulesCommand implements CommandExecutor {
             return false;
 
         final RetUtils plugin = RetUtils.getInstance();
-        final File worldDir = Bukkit.getWorldContainer();
-        final File rules = new File(worldDir, FILE_NAME);
+        final File rules = new File(Bukkit.getWorldContainer(), FILE_NAME);
 
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             List<String> lines;

@@ -20,11 +20,9 @@ public class WhisperListener implements Listener {
 
     @EventHandler
     public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
-        String fullCommand = event.getMessage();
-
         // the limit of 3 keeps the whole message body in parts[2], so only the command and the
         // target get split off
-        String[] parts = fullCommand.split(" ", 3);
+        String[] parts = event.getMessage().split(" ", 3);
         // a bare "/msg" with no target is ignored
         if (parts.length < 2)
             return;

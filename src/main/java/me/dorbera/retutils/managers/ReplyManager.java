@@ -20,7 +20,7 @@ public class ReplyManager {
 
     // keyed by the receiver's uuid, value is the last uuid of the player who whispered to them
     // in-memory only
-    private final Map<UUID, UUID> lastWhisperer = new ConcurrentHashMap<UUID, UUID>();
+    private final Map<UUID, UUID> lastWhisperer = new ConcurrentHashMap<>();
 
     public void setLastWhisperer(Player receiver, Player sender) {
         if (receiver == null || sender == null)
